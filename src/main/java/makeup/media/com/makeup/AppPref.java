@@ -22,6 +22,8 @@ public class AppPref {
     }
 
     public void clearPref() {
+        prefEditor = appSharedPref.edit();
+        prefEditor.clear().apply();
     }
 
     public static String getString(String constant) {

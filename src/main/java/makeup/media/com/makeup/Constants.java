@@ -2,7 +2,11 @@ package makeup.media.com.makeup;
 
 public class  Constants {
 
-    public static String DOMAIN ="https://media.sample-host.example/api/";
+    /**
+     * The system property makeup.domain points the app at another server, such as the stand-in
+     * in stubs/server; without it this address stays.
+     */
+    public static String DOMAIN =System.getProperty("makeup.domain", "https://media.sample-host.example/api/");
     /**
      * Both endpoints point to the same script under DOMAIN.
      */

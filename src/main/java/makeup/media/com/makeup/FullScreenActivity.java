@@ -53,10 +53,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import makeup.media.com.makeup.Helper.ImageItem;
+import makeup.media.com.makeup.Helper.DATum;
 
 public class FullScreenActivity extends AppCompatActivity {
-    ArrayList<ImageItem> images = new ArrayList<ImageItem>();
+    ArrayList<DATum> images = new ArrayList<DATum>();
     ViewPager viewPager;
     ImageView imageview;
     Intent launchIntent;
@@ -136,10 +136,10 @@ public class FullScreenActivity extends AppCompatActivity {
         viewPager.setAdapter(adapter);
 
 
-        // Opens on the item whose itemId equals the passed ID. With no match, the pager stays at
+        // Opens on the item whose iD equals the passed ID. With no match, the pager stays at
         // position 0.
         for (int i = 0; i < images.size(); i++) {
-            if (images.get(i).itemId.equals(id)) {
+            if (images.get(i).iD.equals(id)) {
                 viewPager.setCurrentItem(i);
                 break;
             }
@@ -191,9 +191,9 @@ public class FullScreenActivity extends AppCompatActivity {
                     showInterstitial();
                 // Downloads whatever page is showing now, not the item passed in the intent.
                 int pos = viewPager.getCurrentItem();
-                String url = images.get(pos).imageUrl;
-                Log.e("imageurl name", images.get(pos).imageUrl + "     " + images.get(pos).itemName);
-                String title = images.get(pos).itemName;
+                String url = images.get(pos).iMG;
+                Log.e("imageurl name", images.get(pos).iMG + "     " + images.get(pos).nAME);
+                String title = images.get(pos).nAME;
 
                 // Creates Pictures/MakeUP on first use. mkdir creates only the last directory
                 // level.
@@ -262,9 +262,8 @@ public class FullScreenActivity extends AppCompatActivity {
                         }
                     } else {
                         PleaseWaitShow();
-                        // The shared image comes from the "Wallpaper" extra, so it stays the same
-                        // whichever page is showing.
-                        imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(link))
+                        // Shares whatever page is showing now, as the download does.
+                        imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(images.get(viewPager.getCurrentItem()).iMG))
                                 .setAutoRotateEnabled(true)
                                 .build();
 
@@ -506,11 +505,11 @@ public class FullScreenActivity extends AppCompatActivity {
 
     private class ImagePagerAdapter extends PagerAdapter {
         SimpleDraweeView touchview;
-        private ArrayList<ImageItem> image_resorces;
+        private ArrayList<DATum> image_resorces;
         private LayoutInflater layoutInflater;
         private Context ctx;
 
-        public ImagePagerAdapter(Context ctx, ArrayList<ImageItem> image_resorces) {
+        public ImagePagerAdapter(Context ctx, ArrayList<DATum> image_resorces) {
             this.image_resorces = image_resorces;
             this.ctx = ctx;
         }
@@ -536,10 +535,10 @@ public class FullScreenActivity extends AppCompatActivity {
             getApplicationContext();
 
             touchview = (SimpleDraweeView) view.findViewById(R.id.touchview);
-            Log.e(">>>>>>", "DDD>" + image_resorces.get(position).itemId);
+            Log.e(">>>>>>", "DDD>" + image_resorces.get(position).iD);
 
-            // Fresco loads and caches the image from imageUrl.
-            touchview.setImageURI(image_resorces.get(position).imageUrl);             //for using fresco
+            // Fresco loads and caches the image from iMG.
+            touchview.setImageURI(image_resorces.get(position).iMG);             //for using fresco
             if (touchview.getParent() != null)
 
                 ((ViewGroup) touchview.getParent()).removeView(view);
