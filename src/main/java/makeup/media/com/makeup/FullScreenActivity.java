@@ -318,7 +318,7 @@ public class FullScreenActivity extends AppCompatActivity {
                                             // attached.
                                             chooserIntent.setAction(Intent.ACTION_PICK_ACTIVITY);
                                             chooserIntent.putExtra(Intent.EXTRA_INTENT, shareIntent);
-                                            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray());
+                                            chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Intent[0]));
                                             startActivityForResult(chooserIntent, 1);
                                         }
                                     }

@@ -2,9 +2,7 @@ package makeup.media.com.makeup;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +18,6 @@ import makeup.media.com.makeup.Helper.DATum;
 import stub.WebServiceStub;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,5 +55,52 @@ public class MainActivityTest {
         assertEquals(4, activity.grid.getAdapter().getItemCount());
         assertTrue(AppPref.getString(AppPref.SLIDERLIST).contains("Violet Eyes"));
         assertTrue(AppPref.getString(AppPref.MainListImage).contains("gold.png"));
+    }
+
+    @Test
+    public void showsTheKeptListsWhenTheServiceCantBeReached() throws Exception {
+        AppPref appPref = new AppPref(RuntimeEnvironment.getApplication());
+        appPref.setString(AppPref.SLIDERLIST, "{\"DATA\":[{\"ID\":\"7\",\"NAME\":\"Kept\",\"IMG\":\"kept.png\"}]}");
+        String keptList = "{\"DATA\":[{\"ID\":\"7\",\"NAME\":\"Kept\",\"IMG\":\"kept.png\"},{\"ID\":\"8\"}]}";
+        appPref.setString(AppPref.MainListImage, keptList);
+        server.stop();
+
+        MainActivity activity = start();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.slider.getAdapter().getCount());
+        assertEquals(2, activity.grid.getAdapter().getItemCount());
+        assertEquals(keptList, AppPref.getString(AppPref.MainListImage));
+
+        // The kept slider item has no PLAY_LINK: its tap opens nothing.
+        activity.slider.findViewById(R.id.imagetemp).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void sliderTapOpensThePlayLink() throws Exception {
+        MainActivity activity = start();
+        activity.slider.findViewById(R.id.imagetemp).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=makeup.media.com.rose", intent.getDataString());
+    }
+
+    /** Taps a grid cell as a user would and answers the intent that it starts. */
+    static Intent tapGridCell(MainActivity activity, int position) {
+        RecyclerView.ViewHolder cell = activity.grid.findViewHolderForAdapterPosition(position);
+        cell.itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void gridTapOpensThePictureFullScreen() throws Exception {
+        Intent intent = tapGridCell(start(), 1);
+        assertEquals(FullScreenActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2", intent.getStringExtra("ID"));
+        assertEquals("Violet Eyes", intent.getStringExtra("name"));
+        assertEquals(server.address() + "images/violet.png", intent.getStringExtra("Wallpaper"));
+        assertEquals(4, intent.<DATum>getParcelableArrayListExtra("images").size());
+        assertEquals("2", intent.<DATum>getParcelableExtra("image").iD);
     }
 }
