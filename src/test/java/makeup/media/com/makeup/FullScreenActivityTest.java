@@ -68,17 +68,12 @@ public class FullScreenActivityTest {
     }
 
     @Test
-    public void itemsComeBackWholeThroughTheIntent() throws Exception {
+    public void pagerOpensOnTheTappedItemPassedWholeAndItsButtonsMove() throws Exception {
         FullScreenActivity activity = open(2);
         DATum item = activity.getIntent().getParcelableExtra("image");
         assertArrayEquals(new String[]{"3", "Peach Blush", server.address() + "images/peach.png"},
                 new String[]{item.iD, item.nAME, item.iMG});
         assertEquals("Gold Glow", activity.images.get(3).nAME);
-    }
-
-    @Test
-    public void pagerOpensOnTheTappedItemAndItsButtonsMove() throws Exception {
-        FullScreenActivity activity = open(2);
         assertEquals(4, activity.viewPager.getAdapter().getCount());
         assertEquals(2, activity.viewPager.getCurrentItem());
         activity.prevbt.performClick();
