@@ -20,8 +20,7 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import makeup.media.com.makeup.Helper.DATum;
-import stub.WebServiceStub;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -43,18 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
-    WebServiceStub server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new WebServiceStub(new File("stubs/server"), 0);
-        Constants.SLIDER = Constants.ListImage = server.address() + "api/Makeup.php";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public MainActivityTest.Server server = new MainActivityTest.Server();
 
     /** Opens grid cell position from the main screen, its intent passed through a Parcel as the system does. */
     static FullScreenActivity open(int position) throws Exception {

@@ -4,15 +4,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 
 import makeup.media.com.makeup.Helper.DATum;
 import stub.WebServiceStub;
@@ -24,18 +25,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    WebServiceStub server;
+    /** The web service's stand-in on a free port, with the app pointed at it. */
+    static class Server extends ExternalResource {
+        WebServiceStub stub;
 
-    @Before
-    public void startServer() throws Exception {
-        server = new WebServiceStub(new File("stubs/server"), 0);
-        Constants.SLIDER = Constants.ListImage = server.address() + "api/Makeup.php";
+        @Override
+        protected void before() throws IOException {
+            stub = new WebServiceStub(new File("stubs/server"), 0);
+            Constants.SLIDER = Constants.ListImage = stub.address() + "api/Makeup.php";
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
+
+        String address() {
+            return stub.address();
+        }
     }
 
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public Server server = new Server();
 
     /** Starts the launcher and lets its reads finish. */
     static MainActivity start() throws InterruptedException {
@@ -63,7 +74,7 @@ public class MainActivityTest {
         appPref.setString(AppPref.SLIDERLIST, "{\"DATA\":[{\"ID\":\"7\",\"NAME\":\"Kept\",\"IMG\":\"kept.png\"}]}");
         String keptList = "{\"DATA\":[{\"ID\":\"7\",\"NAME\":\"Kept\",\"IMG\":\"kept.png\"},{\"ID\":\"8\"}]}";
         appPref.setString(AppPref.MainListImage, keptList);
-        server.stop();
+        server.stub.stop();
 
         MainActivity activity = start();
         Thread.sleep(500);
