@@ -189,6 +189,16 @@ public class FullScreenActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (adFlag)
                     showInterstitial();
+                // Android 6 to 9 need write permission for the public Pictures folder; without it
+                // this only asks, and the download restarts from onRequestPermissionsResult once
+                // granted.
+                redirectFlag = "save";
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                        && ContextCompat.checkSelfPermission(FullScreenActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
+                    return;
+                }
                 // Downloads whatever page is showing now, not the item passed in the intent.
                 int pos = viewPager.getCurrentItem();
                 String url = images.get(pos).iMG;
@@ -288,8 +298,8 @@ public class FullScreenActivity extends AppCompatActivity {
                                     getLocationBitmapUri(bitmap);
                                     dataSource.close();
 
-                                    // uri is the field set by getLocationBitmapUri. If writing
-                                    // failed, it still holds any earlier value.
+                                    // uri is the field set by getLocationBitmapUri, null if
+                                    // writing failed.
                                     if (uri != null) {
                                         String appPackageName = getPackageName();
                                         final List<Intent> targetShareIntents = new ArrayList<Intent>();
@@ -396,7 +406,7 @@ public class FullScreenActivity extends AppCompatActivity {
 
     // writes the bitmap to a temp file and stores its uri in the uri field
     public Uri getLocationBitmapUri(Bitmap v) {
-        // On IOException the uri field keeps its previous value, and that value is returned.
+        // On IOException the uri field is cleared, so no earlier file is shared.
         try {
 
             File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
@@ -412,6 +422,7 @@ public class FullScreenActivity extends AppCompatActivity {
             uri = Uri.fromFile(file);
         } catch (IOException ex) {
             ex.printStackTrace();
+            uri = null;
         }
         return uri;
     }
