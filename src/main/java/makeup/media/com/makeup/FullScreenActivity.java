@@ -91,7 +91,7 @@ public class FullScreenActivity extends AppCompatActivity {
 
 
         //AdView
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
@@ -111,14 +111,14 @@ public class FullScreenActivity extends AppCompatActivity {
 
         });
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        prevbt = (ImageView) findViewById(R.id.prevbt);
-        homebt = (ImageView) findViewById(R.id.homebt);
-        dwnldbt = (ImageView) findViewById(R.id.dwnldbt);
-        sharebt = (ImageView) findViewById(R.id.sharebt);
-        nextbt = (ImageView) findViewById(R.id.nextbt);
-        imageview = (ImageView) findViewById(R.id.imageview);
-        text = (TextView) findViewById(R.id.text);
+        viewPager = findViewById(R.id.viewpager);
+        prevbt = findViewById(R.id.prevbt);
+        homebt = findViewById(R.id.homebt);
+        dwnldbt = findViewById(R.id.dwnldbt);
+        sharebt = findViewById(R.id.sharebt);
+        nextbt = findViewById(R.id.nextbt);
+        imageview = findViewById(R.id.imageview);
+        text = findViewById(R.id.text);
         //setting giddyup font
         Typeface typeface = Typeface.createFromAsset(getAssets(), "GiddyupStd.ttf");
         text.setTypeface(typeface);
@@ -545,7 +545,7 @@ public class FullScreenActivity extends AppCompatActivity {
             View view = layoutInflater.inflate(R.layout.swipezoom, container, false);
             getApplicationContext();
 
-            touchview = (SimpleDraweeView) view.findViewById(R.id.touchview);
+            touchview = view.findViewById(R.id.touchview);
             Log.e(">>>>>>", "DDD>" + image_resorces.get(position).iD);
 
             // Fresco loads and caches the image from iMG.
@@ -553,13 +553,13 @@ public class FullScreenActivity extends AppCompatActivity {
             if (touchview.getParent() != null)
 
                 ((ViewGroup) touchview.getParent()).removeView(view);
-            ((ViewPager) container).addView(view);
+            container.addView(view);
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((LinearLayout) object);
+            container.removeView((LinearLayout) object);
 
         }
 

@@ -35,8 +35,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        slider = (ViewPager) findViewById(R.id.slider);
-        grid = (RecyclerView) findViewById(R.id.grid);
+        slider = findViewById(R.id.slider);
+        grid = findViewById(R.id.grid);
         grid.setLayoutManager(new GridLayoutManager(this, 2));
         appPref = new AppPref(this);
 

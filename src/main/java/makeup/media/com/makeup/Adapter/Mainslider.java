@@ -54,8 +54,8 @@ public class Mainslider extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = layoutInflater.inflate(R.layout.swipe_layout, container, false);
         fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-        CardView imageLayout=(CardView) view.findViewById(R.id.image);
-        SimpleDraweeView imageTemp=(SimpleDraweeView)view.findViewById(R.id.imagetemp);
+        CardView imageLayout=view.findViewById(R.id.image);
+        SimpleDraweeView imageTemp=view.findViewById(R.id.imagetemp);
         imageTemp.setImageURI(slider.get(position).iMG);
         imageTemp.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,7 +43,7 @@ public class gridimageadapter extends RecyclerView.Adapter<gridimageadapter.View
 
             super(layout);
             this.layout=layout;
-            subcat_pic=(SimpleDraweeView)layout.findViewById(R.id.subcat_img);
+            subcat_pic=layout.findViewById(R.id.subcat_img);
 
         }
     }

@@ -40,8 +40,8 @@ public class StartApp {
         Class<? extends AppCompatActivity> launcher = Class.forName(launch.getComponent().getClassName())
                 .asSubclass(AppCompatActivity.class);
         AppCompatActivity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ViewPager slider = (ViewPager) activity.findViewById(R.id.slider);
-        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.grid);
+        ViewPager slider = activity.findViewById(R.id.slider);
+        RecyclerView grid = activity.findViewById(R.id.grid);
         for (int i = 0; i < 200 && (slider.getAdapter() == null || grid.getAdapter() == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
