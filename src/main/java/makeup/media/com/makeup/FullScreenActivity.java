@@ -486,9 +486,6 @@ public class FullScreenActivity extends AppCompatActivity {
     }
 
 
-    /**
-     * Must match the case label 102 in onRequestPermissionsResult.
-     */
     final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 102;
     String redirectFlag = "";
 
@@ -496,7 +493,7 @@ public class FullScreenActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 102: {
+            case MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Replays the pending button press, so the user does not have to tap again

@@ -136,10 +136,10 @@ public class FullScreenActivityTest {
         FullScreenActivity activity = open(0);
         activity.sharebt.performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(102, asked.requestCode);
+        assertEquals(activity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, asked.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
 
-        activity.onRequestPermissionsResult(102, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("Cannot use this feature without requested permission", ShadowToast.getTextOfLatestToast());
     }
 
@@ -158,7 +158,7 @@ public class FullScreenActivityTest {
         activity.nextbt.performClick();
         activity.sharebt.performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(102, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        activity.onRequestPermissionsResult(activity.MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
         ShadowActivity shadow = shadowOf(activity);
