@@ -29,8 +29,7 @@ public class AppPref {
     public static String getString(String constant) {
         // A missing key returns a single space rather than null or empty, so isEmpty() cannot
         // detect an unset value.
-        String text = appSharedPref.getString(constant, " ");
-        return text;
+        return appSharedPref.getString(constant, " ");
     }
 
     public void setString(String constant, String value) {
@@ -41,8 +40,7 @@ public class AppPref {
 
 
     public static boolean getBoolean(String constant) {
-        boolean text = appSharedPref.getBoolean(constant, false);
-        return text;
+        return appSharedPref.getBoolean(constant, false);
     }
 
     public void setBoolean(String constant, boolean value) {
