@@ -131,7 +131,7 @@ public class FullScreenActivity extends AppCompatActivity {
         // check.
         images = launchIntent.getParcelableArrayListExtra("images");
 
-        final FullScreenActivity.ImagePagerAdapter adapter = new FullScreenActivity.ImagePagerAdapter(FullScreenActivity.this, images);
+        final ImagePagerAdapter adapter = new ImagePagerAdapter(FullScreenActivity.this, images);
 
         viewPager.setAdapter(adapter);
 
@@ -540,7 +540,6 @@ public class FullScreenActivity extends AppCompatActivity {
             // Each page is inflated fresh; views are not reused between positions.
             layoutInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.swipezoom, container, false);
-            getApplicationContext();
 
             touchview = view.findViewById(R.id.touchview);
             Log.e(">>>>>>", "DDD>" + image_resorces.get(position).iD);
