@@ -21,14 +21,14 @@ import makeup.media.com.makeup.R;
  * changing that list.
  */
 public class gridimageadapter extends RecyclerView.Adapter<gridimageadapter.ViewHolder> {
-    ArrayList<DATum> gridadapter=new ArrayList<>();
+    ArrayList<DATum> images=new ArrayList<>();
     LayoutInflater inflater;
     int resources;
     Context context;
 
-    public gridimageadapter(ArrayList<DATum> gridadapter,int resources,Context context)
+    public gridimageadapter(ArrayList<DATum> images,int resources,Context context)
     {
-        this.gridadapter=gridadapter;
+        this.images=images;
         this.resources=resources;
         this.context=context;
         this.inflater= (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -59,8 +59,8 @@ public class gridimageadapter extends RecyclerView.Adapter<gridimageadapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        holder.subcat_pic.setImageURI(gridadapter.get(position).iMG);
-        Log.e("imagres",String.valueOf(gridadapter.get(position)));
+        holder.subcat_pic.setImageURI(images.get(position).iMG);
+        Log.e("imagres",String.valueOf(images.get(position)));
         // The listener keeps the position from bind time and reads the list again on each click.
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,13 +69,13 @@ public class gridimageadapter extends RecyclerView.Adapter<gridimageadapter.View
                 // This flag is needed because the context may not be an Activity, and starting an
                 // activity from a non-Activity context without it throws.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("Wallpaper",gridadapter.get(position).iMG);
-                intent.putExtra("ID",gridadapter.get(position).iD);
-                intent.putExtra("name",gridadapter.get(position).nAME);
+                intent.putExtra("Wallpaper",images.get(position).iMG);
+                intent.putExtra("ID",images.get(position).iD);
+                intent.putExtra("name",images.get(position).nAME);
                 // Every item is written into the Intent through DATum's Parcelable methods, so a
                 // long list makes the Intent larger.
-                intent.putParcelableArrayListExtra("images",gridadapter);
-                intent.putExtra("image",gridadapter.get(position));
+                intent.putParcelableArrayListExtra("images",images);
+                intent.putExtra("image",images.get(position));
                 context.startActivity(intent);
             }
         });
@@ -83,6 +83,6 @@ public class gridimageadapter extends RecyclerView.Adapter<gridimageadapter.View
 
     @Override
     public int getItemCount() {
-        return gridadapter.size();
+        return images.size();
     }
 }

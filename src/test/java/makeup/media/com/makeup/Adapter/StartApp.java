@@ -58,7 +58,7 @@ public class StartApp {
             System.out.println("  slider page " + page++ + ": " + item.nAME + "  " + item.iMG + "  (opens " + item.pLAYLINK + ")");
         }
         int cell = 0;
-        for (DATum item : ((gridimageadapter) grid.getAdapter()).gridadapter) {
+        for (DATum item : ((gridimageadapter) grid.getAdapter()).images) {
             System.out.println("  grid cell " + cell++ + ": " + item.nAME + "  " + item.iMG);
         }
     }
