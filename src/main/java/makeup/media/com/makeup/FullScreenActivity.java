@@ -233,16 +233,16 @@ public class FullScreenActivity extends AppCompatActivity {
                 // The toast reflects only whether Wi-Fi or mobile data is connected when the
                 // request is queued. DownloadManager finishes the transfer later and shows its own
                 // notification on completion.
-                NetworkInfo info1 = ((ConnectivityManager) getSystemService(
+                NetworkInfo wifi = ((ConnectivityManager) getSystemService(
                         CONNECTIVITY_SERVICE)).getNetworkInfo(
                         ConnectivityManager.TYPE_WIFI);
 
-                NetworkInfo info2 = ((ConnectivityManager) getSystemService(
+                NetworkInfo mobile = ((ConnectivityManager) getSystemService(
                         CONNECTIVITY_SERVICE)).getNetworkInfo(
                         ConnectivityManager.TYPE_MOBILE);
 
                 // devices without wifi or mobile data report null for that network type
-                if ((info1 != null && info1.isConnected()) || (info2 != null && info2.isConnected())) {
+                if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())) {
                     Toast.makeText(FullScreenActivity.this, "Download Complete", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(FullScreenActivity.this, "Try Again & Check Your Internet \n Wallpaper is not Download", Toast.LENGTH_LONG).show();
@@ -405,7 +405,7 @@ public class FullScreenActivity extends AppCompatActivity {
     }
 
     // writes the bitmap to a temp file and stores its uri in the uri field
-    public Uri getLocationBitmapUri(Bitmap v) {
+    public Uri getLocationBitmapUri(Bitmap bitmap) {
         // On IOException the uri field is cleared, so no earlier file is shared.
         try {
 
@@ -416,7 +416,7 @@ public class FullScreenActivity extends AppCompatActivity {
             int quality = 90;
 
             // As above, quality is ignored for PNG.
-            v.compress(Bitmap.CompressFormat.PNG, quality, outStream);
+            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outStream);
 
             outStream.close();
             uri = Uri.fromFile(file);
